@@ -1,0 +1,101 @@
+package com.fenrato.phonelocator.livecoordinates;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.android.internal.telephony.ITelephony;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Runs on phone-state broadcasts and ends the call when the incoming number, normalized, is in the
+ * stored block list.
+ */
+public class CallBlocker extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamMute(AudioManager.STREAM_RING, true);
+            intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            // getITelephony is hidden, so it is reached through reflection
+            Class c = Class.forName(tmgr.getClass().getName());
+            Method m = c.getDeclaredMethod("getITelephony");
+            m.setAccessible(true);
+            ITelephony telephonyService = (ITelephony) m.invoke(tmgr);
+            SharedPreferences prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+            Set<String> set = prefs.getStringSet("BlockListNumber", null);
+            ArrayList<String> blockListNumber = new ArrayList<>();
+            blockListNumber.addAll(set);
+            // The number has to be normalized exactly as CallBlockerActivity.updateBlockList
+            // stores it, otherwise contains() never matches. The two internationalToNationalFormat
+            // copies must stay identical.
+            String strippedNumber=internationalToNationalFormat(context,number);
+            if (blockListNumber.contains(strippedNumber)) {
+                telephonyService.endCall();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context,"Please enable CALL Permission from Settings of the app to Block this number",Toast.LENGTH_SHORT).show();
+        }
+    }
+    /**
+     * Returns the number without spaces. It uses national format when the number's prefix equals
+     * the network country's calling code and international format otherwise. Input that cannot be
+     * parsed comes back unchanged.
+     */
+    public String internationalToNationalFormat(Context context, String phoneNum) {
+        final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // The network ISO code is upper-cased for use as a libphonenumber region.
+        String countryCode=manager.getNetworkCountryIso().toUpperCase();
+
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String userCountryCode=String.format("%d", phoneNumberUtil.getCountryCodeForRegion(countryCode));
+        String phoneCountryCode=userCountryCode;
+        Phonenumber.PhoneNumber phoneNumberProto ;
+
+        // Only a leading '+' is read as a country prefix. For example, "+44 20 7946 0000" gives
+        // substring(1,3) = "44". Numbers without '+' keep the user's code and are formatted
+        // nationally.
+        if (phoneNum.indexOf("+")==0){
+            int openAndClose=phoneNum.indexOf("(");
+            int dash=phoneNum.indexOf("-");
+            int space=phoneNum.indexOf(" ");
+            if(openAndClose!=-1){
+                phoneCountryCode=phoneNum.substring(1,openAndClose);
+            }
+            else if(dash!=-1){
+                phoneCountryCode=phoneNum.substring(1,dash);
+            }
+            else if(space!=-1){
+                phoneCountryCode=phoneNum.substring(1,space);
+            }
+        }
+
+        try {
+            phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryCode);
+        } catch (NumberParseException e) {
+            return phoneNum;
+        }
+        String internationalFormat;
+        if(userCountryCode.compareTo(phoneCountryCode)==0) {
+            internationalFormat= phoneNumberUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        }
+        else{
+            internationalFormat=phoneNumberUtil.format(phoneNumberProto,PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        }
+        return internationalFormat.replace(" ","");
+    }
+}
