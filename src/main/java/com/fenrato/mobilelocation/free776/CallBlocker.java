@@ -15,6 +15,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -43,7 +44,8 @@ public class CallBlocker extends BroadcastReceiver {
 
             //END OF KILL CALL CODE
             SharedPreferences prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
-            Set<String> set = prefs.getStringSet("BlockListNumber",null);
+            // Nothing saved yet is an empty block list, not an error.
+            Set<String> set = prefs.getStringSet("BlockListNumber",new HashSet<String>());
 
             ArrayList<String> blockListNumber=new ArrayList<>();
             blockListNumber.addAll(set);

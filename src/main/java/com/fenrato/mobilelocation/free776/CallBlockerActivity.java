@@ -244,9 +244,9 @@ public class CallBlockerActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                        // Before asking to block, the contact's number as listed is checked
-                        // against the stored, normalised numbers.
-                        if(blockListNumber.contains(allContactsAdapter.getItem(position).getNumber())){
+                        // Before asking to block, the contact's number is normalised as
+                        // updateBlockList stores it and checked against the stored numbers.
+                        if(blockListNumber.contains(internationalToNationalFormat(getApplicationContext(),allContactsAdapter.getItem(position).getNumber()))){
                             Toast.makeText(CallBlockerActivity.this,allContactsAdapter.getItem(position).getName()+" is already added to Block List",Toast.LENGTH_SHORT).show();
                         }else {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(CallBlockerActivity.this);

@@ -1,0 +1,93 @@
+package com.fenrato.mobilelocation.free776;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallBlockerActivityTest {
+    private CallBlockerActivity activity;
+
+    @Before
+    public void openScreen() throws Exception {
+        Device.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        Device.networkCountry("us");
+        Device.contacts("Bob", "(202) 555-0188", "Alice", "(202) 555-0143");
+        activity = Device.openFromMenu(R.id.callBlockTextView);
+    }
+
+    private ListView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void tapAndConfirm(int listId, int position) {
+        list(listId).performItemClick(null, position, position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+    }
+
+    private Set<String> saved(String key) {
+        SharedPreferences prefs = activity.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
+        return prefs.getStringSet(key, null);
+    }
+
+    private void assertTabs(int allImage, int blockedImage) {
+        assertEquals(allImage, shadowOf(((ImageView) activity.findViewById(R.id.allContactsImageView)).getDrawable()).getCreatedFromResId());
+        assertEquals(blockedImage, shadowOf(((ImageView) activity.findViewById(R.id.blockedContactsImageView)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void blocksAndUnblocksAContact() {
+        // Page 0 lists every contact by name: Alice first.
+        tapAndConfirm(R.id.allContactsListView, 0);
+        assertEquals("Added to Block List", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("(202)555-0143"), saved("BlockListNumber"));
+        assertEquals(Collections.singleton("Alice"), saved("BlockListName"));
+        ListView blocked = list(R.id.blockedContactsListView);
+        assertEquals(1, blocked.getAdapter().getCount());
+        assertEquals("Alice", blocked.getAdapter().getItem(0).toString());
+
+        list(R.id.allContactsListView).performItemClick(null, 0, 0);
+        assertEquals("Alice is already added to Block List", ShadowToast.getTextOfLatestToast());
+
+        // The tab images follow a tap and a swipe.
+        activity.findViewById(R.id.blockedContactsImageView).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTabs(R.drawable.all_contacts, R.drawable.block_contacts_selector);
+        pager.setCurrentItem(0);
+        assertTabs(R.drawable.all_contacts_selector, R.drawable.block_contacts);
+
+        tapAndConfirm(R.id.blockedContactsListView, 0);
+        assertEquals("Removed from Block List", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptySet(), saved("BlockListNumber"));
+        assertEquals(Collections.emptySet(), saved("BlockListName"));
+        assertEquals(1, pager.getCurrentItem());
+        assertNull(list(R.id.blockedContactsListView).getAdapter());
+    }
+
+    @Test
+    public void opensWithAnEmptyBlockedPageWhenNothingIsSaved() {
+        assertNull(saved("BlockListName"));
+        assertNull(list(R.id.blockedContactsListView).getAdapter());
+        assertEquals(2, list(R.id.allContactsListView).getAdapter().getCount());
+    }
+}
