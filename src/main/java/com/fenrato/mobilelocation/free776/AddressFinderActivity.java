@@ -61,6 +61,20 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
         // The map is only reachable through onMapReady; location and click handling are set up
         // there, not here.
         mapFragment.getMapAsync(this);
+        // Without fine-location permission the screen asks for it. A grant comes back in
+        // onRequestPermissionsResult under code 1.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    /** On a grant the map is set up again, so the marker and the address appear in place. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mapFragment.getMapAsync(this);
+        }
     }
 
     @Override
@@ -73,7 +87,7 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
 
         }
         // Without fine-location permission nothing below runs. No location is fetched and map taps
-        // get no listener, so the screen stays an empty map.
+        // get no listener until a grant sets the map up again.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mMap.setMyLocationEnabled(true);
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);

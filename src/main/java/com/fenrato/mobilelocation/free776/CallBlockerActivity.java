@@ -157,7 +157,9 @@ public class CallBlockerActivity extends AppCompatActivity {
         number=internationalToNationalFormat(getApplicationContext(),number);
         blockListNumber.add(number);
 
-        // Both lists are saved as HashSets, which drop duplicates and keep no order.
+        // Both lists are saved as HashSets, which drop duplicates and keep no order, so each
+        // name's number is also kept under a key made from the name.
+        editor.putString("BlockListNumberOf"+name,number);
         Set<String> set = new HashSet<>();
         set.addAll(blockListName);
         editor.putStringSet("BlockListName",set);
@@ -176,7 +178,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
     public void deleteFromBlockList(int pos){
 
-        blockListName.remove(pos);
+        editor.remove("BlockListNumberOf"+blockListName.remove(pos));
         blockListNumber.remove(pos);
 
         Set<String> set = new HashSet<>();
@@ -199,14 +201,15 @@ public class CallBlockerActivity extends AppCompatActivity {
         blockListName=new ArrayList<>();
         blockListNumber=new ArrayList<>();
 
-        // Numbers are loaded only when the names set exists. With no saved names both lists stay
-        // empty.
+        // Each saved name brings the number kept under its own key, so name i and number i belong
+        // to the same contact. With no saved names both lists stay empty.
         Set<String> set=prefs.getStringSet("BlockListName",null);
         if(set!=null) {
             blockListName.addAll(set);
 
-            set=prefs.getStringSet("BlockListNumber",null);
-            blockListNumber.addAll(set);
+            for(String name:blockListName) {
+                blockListNumber.add(prefs.getString("BlockListNumberOf"+name,null));
+            }
         }
     }
 

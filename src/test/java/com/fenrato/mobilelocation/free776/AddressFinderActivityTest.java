@@ -1,11 +1,13 @@
 package com.fenrato.mobilelocation.free776;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
@@ -56,7 +58,6 @@ public class AddressFinderActivityTest {
     @Test
     public void showsTheAddressOfTheLocationAndOfATappedPoint() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        Device.grant(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.8584);
         here.setLongitude(2.2945);
@@ -73,6 +74,13 @@ public class AddressFinderActivityTest {
             }
         }
         AddressFinderActivity activity = Device.start(start);
+
+        // Without the permission the screen asks for it, and a grant brings the map up.
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked);
+        Device.grant(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.idle();
 
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);

@@ -10,9 +10,14 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -30,7 +35,7 @@ public class CallBlockerActivityTest {
     public void openScreen() throws Exception {
         Device.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         Device.networkCountry("us");
-        Device.contacts("Bob", "(202) 555-0188", "Alice", "(202) 555-0143");
+        Device.contacts("Erin", "415-555-0103", "Carol", "+1 415-555-0101", "Dave", "(415) 555-0102");
         activity = Device.openFromMenu(R.id.callBlockTextView);
     }
 
@@ -55,18 +60,18 @@ public class CallBlockerActivityTest {
     }
 
     @Test
-    public void blocksAndUnblocksAContact() {
-        // Page 0 lists every contact by name: Alice first.
+    public void blocksAndUnblocksContactsEachWithItsOwnNumber() throws Exception {
+        // Page 0 lists every contact by name: Carol first.
         tapAndConfirm(R.id.allContactsListView, 0);
         assertEquals("Added to Block List", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singleton("(202)555-0143"), saved("BlockListNumber"));
-        assertEquals(Collections.singleton("Alice"), saved("BlockListName"));
+        assertEquals(Collections.singleton("+1415-555-0101"), saved("BlockListNumber"));
+        assertEquals(Collections.singleton("Carol"), saved("BlockListName"));
         ListView blocked = list(R.id.blockedContactsListView);
         assertEquals(1, blocked.getAdapter().getCount());
-        assertEquals("Alice", blocked.getAdapter().getItem(0).toString());
+        assertEquals("Carol", blocked.getAdapter().getItem(0).toString());
 
         list(R.id.allContactsListView).performItemClick(null, 0, 0);
-        assertEquals("Alice is already added to Block List", ShadowToast.getTextOfLatestToast());
+        assertEquals("Carol is already added to Block List", ShadowToast.getTextOfLatestToast());
 
         // The tab images follow a tap and a swipe.
         activity.findViewById(R.id.blockedContactsImageView).performClick();
@@ -76,18 +81,34 @@ public class CallBlockerActivityTest {
         pager.setCurrentItem(0);
         assertTabs(R.drawable.all_contacts_selector, R.drawable.block_contacts);
 
-        tapAndConfirm(R.id.blockedContactsListView, 0);
+        tapAndConfirm(R.id.allContactsListView, 1);
+        tapAndConfirm(R.id.allContactsListView, 2);
+
+        // Opened again, the blocked page pairs each name with its own number.
+        activity = Device.openFromMenu(R.id.callBlockTextView);
+        Map<String, String> pairs = new HashMap<>();
+        ListAdapter adapter = list(R.id.blockedContactsListView).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pairs.put(((ToSort) adapter.getItem(i)).getName(), ((ToSort) adapter.getItem(i)).getNumber());
+        }
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Carol", "+1415-555-0101");
+        expected.put("Dave", "(415)555-0102");
+        expected.put("Erin", "(415)555-0103");
+        assertEquals(expected, pairs);
+
+        // Unblocking Erin removes her number alone.
+        tapAndConfirm(R.id.blockedContactsListView, 2);
         assertEquals("Removed from Block List", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.emptySet(), saved("BlockListNumber"));
-        assertEquals(Collections.emptySet(), saved("BlockListName"));
-        assertEquals(1, pager.getCurrentItem());
-        assertNull(list(R.id.blockedContactsListView).getAdapter());
+        assertEquals(new HashSet<>(Arrays.asList("+1415-555-0101", "(415)555-0102")), saved("BlockListNumber"));
+        assertEquals(new HashSet<>(Arrays.asList("Carol", "Dave")), saved("BlockListName"));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
     public void opensWithAnEmptyBlockedPageWhenNothingIsSaved() {
         assertNull(saved("BlockListName"));
         assertNull(list(R.id.blockedContactsListView).getAdapter());
-        assertEquals(2, list(R.id.allContactsListView).getAdapter().getCount());
+        assertEquals(3, list(R.id.allContactsListView).getAdapter().getCount());
     }
 }
