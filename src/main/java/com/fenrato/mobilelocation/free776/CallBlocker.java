@@ -76,14 +76,11 @@ public class CallBlocker extends BroadcastReceiver {
         String cc = String.format("%d", phoneUtil.getCountryCodeForRegion(iso));
         String ccp="";
         int index;
-        // ccp is the text between a leading '+' and the first '(', '-' or space, e.g. "+1-555…"
-        // gives "1". Without '+' or a separator the number is treated as domestic.
+        // ccp is the text between a leading '+' and whichever of '(', '-' or space comes first,
+        // e.g. "+1 415-555…" gives "1". Without '+' or a separator the number is treated as domestic.
         if(phoneNumber.indexOf("+")==0){
-            if((index=phoneNumber.indexOf("("))!=-1) {
-                ccp=phoneNumber.substring(1, index);
-            }else if((index=phoneNumber.indexOf("-"))!=-1){
-                ccp=phoneNumber.substring(1, index);
-            }else if((index=phoneNumber.indexOf(" "))!=-1){
+            index=phoneNumber.split("[(\\- ]", 2)[0].length();
+            if(index<phoneNumber.length()){
                 ccp=phoneNumber.substring(1, index);
             }else{
                 ccp=cc;

@@ -326,11 +326,9 @@ public class CallBlockerActivity extends AppCompatActivity {
         String ccp="";
         int index;
         if(phoneNumber.indexOf("+")==0){
-            if((index=phoneNumber.indexOf("("))!=-1) {
-                ccp=phoneNumber.substring(1, index);
-            }else if((index=phoneNumber.indexOf("-"))!=-1){
-                ccp=phoneNumber.substring(1, index);
-            }else if((index=phoneNumber.indexOf(" "))!=-1){
+            // The code ends at whichever of '(', '-' or space comes first.
+            index=phoneNumber.split("[(\\- ]", 2)[0].length();
+            if(index<phoneNumber.length()){
                 ccp=phoneNumber.substring(1, index);
             }else{
                 ccp=cc;

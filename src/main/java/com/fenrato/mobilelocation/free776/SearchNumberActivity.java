@@ -888,17 +888,13 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         // treated as domestic.
         if (phoneNumberTemp.indexOf("+") == 0) {
 
-            int parenIndex = phoneNumberTemp.indexOf("(");
-            int dashIndex = phoneNumberTemp.indexOf("-");
-            int spaceIndex = phoneNumberTemp.indexOf(" ");
+            int separatorIndex = phoneNumberTemp.split("[(\\- ]", 2)[0].length();
 
-            // The code is the text between '+' and the first '(' , then '-', then space.
+            // The code is the text between '+' and whichever of '(', '-' or space comes first.
             // "+44-20-7946-0018" gives "44". A '+' number with none of these separators, such as
             // the stripped search input, falls back to the home code and is formatted as national.
-            specialCountryCode = (parenIndex != -1) ? phoneNumberTemp.substring(1, parenIndex)
-                    : ((dashIndex != -1) ? phoneNumberTemp.substring(1, dashIndex)
-                    : ((spaceIndex != -1) ? phoneNumberTemp.substring(1, spaceIndex)
-                    : defaultCountryCode));
+            specialCountryCode = (separatorIndex < phoneNumberTemp.length())
+                    ? phoneNumberTemp.substring(1, separatorIndex) : defaultCountryCode;
 
         } else {
             specialCountryCode = defaultCountryCode;

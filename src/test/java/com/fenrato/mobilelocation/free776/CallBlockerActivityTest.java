@@ -64,7 +64,7 @@ public class CallBlockerActivityTest {
         // Page 0 lists every contact by name: Carol first.
         tapAndConfirm(R.id.allContactsListView, 0);
         assertEquals("Added to Block List", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singleton("+1415-555-0101"), saved("BlockListNumber"));
+        assertEquals(Collections.singleton("(415)555-0101"), saved("BlockListNumber"));
         assertEquals(Collections.singleton("Carol"), saved("BlockListName"));
         ListView blocked = list(R.id.blockedContactsListView);
         assertEquals(1, blocked.getAdapter().getCount());
@@ -92,7 +92,7 @@ public class CallBlockerActivityTest {
             pairs.put(((ToSort) adapter.getItem(i)).getName(), ((ToSort) adapter.getItem(i)).getNumber());
         }
         Map<String, String> expected = new HashMap<>();
-        expected.put("Carol", "+1415-555-0101");
+        expected.put("Carol", "(415)555-0101");
         expected.put("Dave", "(415)555-0102");
         expected.put("Erin", "(415)555-0103");
         assertEquals(expected, pairs);
@@ -100,7 +100,7 @@ public class CallBlockerActivityTest {
         // Unblocking Erin removes her number alone.
         tapAndConfirm(R.id.blockedContactsListView, 2);
         assertEquals("Removed from Block List", ShadowToast.getTextOfLatestToast());
-        assertEquals(new HashSet<>(Arrays.asList("+1415-555-0101", "(415)555-0102")), saved("BlockListNumber"));
+        assertEquals(new HashSet<>(Arrays.asList("(415)555-0101", "(415)555-0102")), saved("BlockListNumber"));
         assertEquals(new HashSet<>(Arrays.asList("Carol", "Dave")), saved("BlockListName"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }

@@ -101,9 +101,12 @@ public class CallBlockerTest {
         ring("+1-202-555-0143");
         assertEquals(1, phone.endedCalls);
         assertTrue(application.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_RING));
+        // The country code ends at the first separator, here the space.
+        ring("+1 202-555-0143");
+        assertEquals(2, phone.endedCalls);
 
         ring("+1-202-555-0199");
-        assertEquals(1, phone.endedCalls);
+        assertEquals(2, phone.endedCalls);
     }
 
     @Test

@@ -119,6 +119,7 @@ public class SearchNumberActivityTest {
     public void internationalToNationalFormat() {
         assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "(202) 555-0143"));
         assertEquals("+442079460018", activity.internationalToNationalFormat(activity, "+44-20-7946-0018"));
+        assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "+1 202-555-0143"));
         // A '+' number with no separator is taken as the network's country's.
         assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "+12025550143"));
         assertEquals("02079460018", activity.internationalToNationalFormat(activity, "+442079460018"));
