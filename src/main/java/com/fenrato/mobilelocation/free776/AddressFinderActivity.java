@@ -169,10 +169,12 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
             super.onPostExecute(s);
             Log.e("jsonArrayResponse", String.valueOf(s));
 
-            // On a failed lookup the view keeps the previous address rather than being blanked.
+            // A failed lookup blanks the view, so it never shows an earlier point's address.
             if(s!=null){
                 addressTextView.setText(s);
 
+            } else {
+                addressTextView.setText("");
             }
         }
     }

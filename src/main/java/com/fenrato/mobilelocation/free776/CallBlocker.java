@@ -29,7 +29,7 @@ public class CallBlocker extends BroadcastReceiver {
 
         try {
             AudioManager volumeManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // The ring stream is muted on every broadcast, before the number is checked.
+            // The ring stream is muted while the number is checked, and unmuted again below.
             volumeManager.setStreamMute(AudioManager.STREAM_RING, true);
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -51,7 +51,8 @@ public class CallBlocker extends BroadcastReceiver {
             blockListNumber.addAll(set);
             // Stored numbers were normalised with the activity's copy of this formatter. Both
             // copies must produce identical strings or no call will match.
-            if (blockListNumber.contains(internationalToNationalFormat(context, incomingNumber)))
+            // Answered and ended calls come without a number: there is nothing to check.
+            if (incomingNumber != null && blockListNumber.contains(internationalToNationalFormat(context, incomingNumber)))
             {
                 telephonyService.endCall();
             }
@@ -61,6 +62,8 @@ public class CallBlocker extends BroadcastReceiver {
 
             Toast.makeText(context, "Please enable CALL Permission from Settings of the app to Block this number", Toast.LENGTH_SHORT).show();
 
+        } finally {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_RING, false);
         }
     }
 
@@ -77,13 +80,14 @@ public class CallBlocker extends BroadcastReceiver {
         String ccp="";
         int index;
         // ccp is the text between a leading '+' and whichever of '(', '-' or space comes first,
-        // e.g. "+1 415-555…" gives "1". Without '+' or a separator the number is treated as domestic.
+        // e.g. "+1 415-555…" gives "1". A '+' number without a separator takes the code that
+        // libphonenumber parses from it, and a number without '+' is treated as domestic.
         if(phoneNumber.indexOf("+")==0){
             index=phoneNumber.split("[(\\- ]", 2)[0].length();
             if(index<phoneNumber.length()){
                 ccp=phoneNumber.substring(1, index);
             }else{
-                ccp=cc;
+                ccp="";
             }
         }else{
             ccp=cc;
@@ -96,6 +100,9 @@ public class CallBlocker extends BroadcastReceiver {
             // Unparseable input is returned unchanged, so it can only match a stored string that
             // is identical.
             return phoneNumber;
+        }
+        if(ccp.isEmpty()){
+            ccp=String.valueOf(numberProto.getCountryCode());
         }
 
         // A same-country number gets NATIONAL format and any other gets INTERNATIONAL. Spaces are

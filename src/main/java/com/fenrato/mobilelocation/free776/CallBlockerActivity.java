@@ -11,6 +11,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,8 +110,7 @@ public class CallBlockerActivity extends AppCompatActivity {
     }
 
     /**
-     * Each contact must have at least one phone number and a non-empty display name. Index 0 of
-     * both is read without a check.
+     * Contacts without a phone number or a display name are left out, as index 0 of both is read.
      */
     public void getAllContacts(){
 
@@ -127,6 +127,8 @@ public class CallBlockerActivity extends AppCompatActivity {
         List<ToSort> toSorts =new ArrayList<>();
         for(int i=0; i<contacts.size(); i++){
             Log.d("numberTest", "onContactsResponse: "+contacts.get(i).getPhotoUri());
+            if(contacts.get(i).getPhoneNumbers().isEmpty() || TextUtils.isEmpty(contacts.get(i).getDisplayName()))
+                continue;
             toSorts.add(new ToSort(contacts.get(i).getDisplayName(),contacts.get(i).getPhoneNumbers().get(0).getNumber(),contacts.get(i).getDisplayName().charAt(0)));
         }
         Collections.sort(toSorts);
@@ -326,12 +328,13 @@ public class CallBlockerActivity extends AppCompatActivity {
         String ccp="";
         int index;
         if(phoneNumber.indexOf("+")==0){
-            // The code ends at whichever of '(', '-' or space comes first.
+            // The code ends at whichever of '(', '-' or space comes first. Without a separator it
+            // is the one parsed from the number.
             index=phoneNumber.split("[(\\- ]", 2)[0].length();
             if(index<phoneNumber.length()){
                 ccp=phoneNumber.substring(1, index);
             }else{
-                ccp=cc;
+                ccp="";
             }
         }else{
             ccp=cc;
@@ -344,6 +347,9 @@ public class CallBlockerActivity extends AppCompatActivity {
             numberProto = phoneUtil.parse(phoneNumber, iso);
         } catch (NumberParseException e) {
             return phoneNumber;
+        }
+        if(ccp.isEmpty()){
+            ccp=String.valueOf(numberProto.getCountryCode());
         }
 
         if (cc.compareTo(ccp)==0) {

@@ -3,6 +3,7 @@ package com.fenrato.mobilelocation.free776;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +36,9 @@ public class ContactsActivity extends AppCompatActivity {
         q.include(Contact.Field.DisplayName, Contact.Field.PhoneNumber);
         List<ToSort> toSorts = new ArrayList<>();
         for (Contact contact : q.find()) {
+            if (contact.getPhoneNumbers().isEmpty() || TextUtils.isEmpty(contact.getDisplayName())) {
+                continue;
+            }
             toSorts.add(new ToSort(contact.getDisplayName(), contact.getPhoneNumbers().get(0).getNumber(), contact.getDisplayName().charAt(0)));
         }
         Collections.sort(toSorts);

@@ -195,7 +195,7 @@ public class MobileNumberLocatorMenu extends AppCompatActivity {
         }
 
         if(ActivityCompat.checkSelfPermission(MobileNumberLocatorMenu.this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            callBlockPermissions[0] = android.Manifest.permission.CALL_PHONE;
+            callBlockPermissions[0] = android.Manifest.permission.READ_PHONE_STATE;
         }
         if(ActivityCompat.checkSelfPermission(MobileNumberLocatorMenu.this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(callBlockPermissions.length == 2) {
@@ -422,9 +422,10 @@ public class MobileNumberLocatorMenu extends AppCompatActivity {
                         } else {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MobileNumberLocatorMenu.this);
                             String permissionName = "";
+                            // Here the phone permission is READ_PHONE_STATE, labelled "Phone".
                             if (permissions[0].toLowerCase().contains("contacts")) {
                                 permissionName = "Contacts";
-                            } else if (permissions[0].toLowerCase().contains("call")) {
+                            } else if (permissions[0].toLowerCase().contains("phone")) {
                                 permissionName = "Phone";
                             }
                             AlertDialog dialog = dialogBuilder.setTitle(permissionName + " Permission").setMessage("Please enable " + permissionName + " permission from Settings to use Call Blocker Feature").setCancelable(true).setPositiveButton("Settings", new DialogInterface.OnClickListener() {

@@ -59,8 +59,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     double contactLatitude=0.0,contactLongitude=0.0;
     /**
-     * Empty means no successful search. Every failure path resets it to "", and sharePressed
-     * refuses to share while it is empty.
+     * Empty means no successful search. Every failure path and country change resets it to "",
+     * and sharePressed refuses to share while it is empty.
      */
     String contactCountry="";
     /**
@@ -120,8 +120,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
             editText.setVisibility(View.VISIBLE);
 
             // The result panel comes back only if a match is still held, i.e. the coordinates are
-            // not the 0.0 sentinel.
-            if(contactLatitude!=0.0 && contactLongitude!=0.0)
+            // not the 0.0 sentinel and no failed search has emptied contactCountry since.
+            if(contactLatitude!=0.0 && contactLongitude!=0.0 && !contactCountry.isEmpty())
                 locationLayout.setVisibility(View.VISIBLE);
 
         }
@@ -141,6 +141,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         // number and coordinates are left as they are.
         if(mMap!=null){
             mMap.clear();
+            contactCountry="";
             contactLatitude=0.0;
             contactLongitude=0.0;
              locationLayout.setVisibility(View.GONE);
@@ -305,6 +306,50 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
 
                                 contactLatitude = 54.7023545;
                                 contactLongitude = -3.2765753;
+                                contactCountry = country;
+                                // Hide keyboard
+                                hideKeyboard();
+                                mapFragment.getMapAsync(this);
+                                temp = true;
+                            }
+                        }
+                        if(temp==false){
+                            contactCountry = "";
+                            Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
+                            if (mMap !=null)
+                                mMap .clear();
+                        }
+
+                    }
+                    else {
+                        contactCountry = "";
+                        Toast.makeText(this, "Incorrect Number Format", Toast.LENGTH_SHORT).show();
+                        if (mMap !=null)
+                            mMap .clear();
+
+                    }
+                }
+                else if(country.equals("North Korea")){
+                    String input = editText.getText().toString().replace("-","").replace(" ","");
+                    // "+850" with 12 to 14 characters after stripping.
+                    if(input.length()>=12 && input.length()<=14
+                            && input.charAt(0)=='+' && input.charAt(1)=='8' && input.charAt(2)=='5' && input.charAt(3)=='0'){
+
+                        boolean temp = false;
+
+                        for (int i = 0; i < contacts.size(); i++) {
+                            if (contacts.get(i).getPhoneNumbers().isEmpty())
+                                continue;
+                            String contactNumber = internationalToNationalFormat(this , contacts.get(i).getPhoneNumbers().get(0).getNumber());
+                            String searchedNumber = internationalToNationalFormat(this , input);
+                            if(contactNumber.equals(searchedNumber)){
+
+                                nameTextView.setText(contacts.get(i).getDisplayName());
+                                Toast.makeText(this, "Contact is found", Toast.LENGTH_SHORT).show();
+                                locationLayout.setVisibility(View.VISIBLE);
+
+                                contactLatitude = 40.3399;
+                                contactLongitude = 127.5101;
                                 contactCountry = country;
                                 // Hide keyboard
                                 hideKeyboard();
@@ -892,9 +937,9 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
 
             // The code is the text between '+' and whichever of '(', '-' or space comes first.
             // "+44-20-7946-0018" gives "44". A '+' number with none of these separators, such as
-            // the stripped search input, falls back to the home code and is formatted as national.
+            // the stripped search input, takes the code parsed from it below.
             specialCountryCode = (separatorIndex < phoneNumberTemp.length())
-                    ? phoneNumberTemp.substring(1, separatorIndex) : defaultCountryCode;
+                    ? phoneNumberTemp.substring(1, separatorIndex) : "";
 
         } else {
             specialCountryCode = defaultCountryCode;
@@ -908,10 +953,11 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         } catch (NumberParseException e) {
             return phoneNumber;
         }
+        if (specialCountryCode.isEmpty()) {
+            specialCountryCode = String.valueOf(numberProto.getCountryCode());
+        }
 
-        // NATIONAL format is used when the code matches the network's, otherwise INTERNATIONAL. A
-        // stripped search input therefore only matches contacts whose numbers also format as
-        // national.
+        // NATIONAL format is used when the code matches the network's, otherwise INTERNATIONAL.
         String nationalFormat = (defaultCountryCode.compareTo(specialCountryCode) == 0) ?
                 phoneNumberUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL) :
                 phoneNumberUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);

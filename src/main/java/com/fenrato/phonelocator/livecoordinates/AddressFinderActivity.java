@@ -148,10 +148,11 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.e("jsonArrayResponse",String.valueOf(s));
-            // On null the previous text stays, so the view can still show the address of an
-            // earlier point.
+            // On null the view is blanked, so it never shows the address of an earlier point.
             if(s!=null) {
                 addressTextView.setText(s);
+            } else {
+                addressTextView.setText("");
             }
         }
     }

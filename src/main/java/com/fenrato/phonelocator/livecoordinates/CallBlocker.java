@@ -15,6 +15,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -27,6 +28,7 @@ public class CallBlocker extends BroadcastReceiver {
         TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            // Muted while the number is checked; the finally below unmutes it.
             audioManager.setStreamMute(AudioManager.STREAM_RING, true);
             intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -36,19 +38,22 @@ public class CallBlocker extends BroadcastReceiver {
             m.setAccessible(true);
             ITelephony telephonyService = (ITelephony) m.invoke(tmgr);
             SharedPreferences prefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
-            Set<String> set = prefs.getStringSet("BlockListNumber", null);
+            Set<String> set = prefs.getStringSet("BlockListNumber", new HashSet<String>());
             ArrayList<String> blockListNumber = new ArrayList<>();
             blockListNumber.addAll(set);
             // The number has to be normalized exactly as CallBlockerActivity.updateBlockList
             // stores it, otherwise contains() never matches. The two internationalToNationalFormat
             // copies must stay identical.
-            String strippedNumber=internationalToNationalFormat(context,number);
+            // Answered and ended calls carry no number, so there is nothing to check.
+            String strippedNumber=number==null?null:internationalToNationalFormat(context,number);
             if (blockListNumber.contains(strippedNumber)) {
                 telephonyService.endCall();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context,"Please enable CALL Permission from Settings of the app to Block this number",Toast.LENGTH_SHORT).show();
+        } finally {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_RING, false);
         }
     }
     /**
@@ -66,28 +71,22 @@ public class CallBlocker extends BroadcastReceiver {
         String phoneCountryCode=userCountryCode;
         Phonenumber.PhoneNumber phoneNumberProto ;
 
-        // Only a leading '+' is read as a country prefix. For example, "+44 20 7946 0000" gives
-        // substring(1,3) = "44". Numbers without '+' keep the user's code and are formatted
-        // nationally.
+        // Only a leading '+' is read as a country prefix, up to whichever of '(', '-' or space
+        // comes first. For example, "+44 20 7946-0000" gives substring(1,3) = "44". With no
+        // separator the code is the one parsed from the number. Numbers without '+' keep the
+        // user's code and are formatted nationally.
         if (phoneNum.indexOf("+")==0){
-            int openAndClose=phoneNum.indexOf("(");
-            int dash=phoneNum.indexOf("-");
-            int space=phoneNum.indexOf(" ");
-            if(openAndClose!=-1){
-                phoneCountryCode=phoneNum.substring(1,openAndClose);
-            }
-            else if(dash!=-1){
-                phoneCountryCode=phoneNum.substring(1,dash);
-            }
-            else if(space!=-1){
-                phoneCountryCode=phoneNum.substring(1,space);
-            }
+            int separator=phoneNum.split("[(\\- ]", 2)[0].length();
+            phoneCountryCode=separator<phoneNum.length()?phoneNum.substring(1,separator):"";
         }
 
         try {
             phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryCode);
         } catch (NumberParseException e) {
             return phoneNum;
+        }
+        if(phoneCountryCode.isEmpty()){
+            phoneCountryCode=String.valueOf(phoneNumberProto.getCountryCode());
         }
         String internationalFormat;
         if(userCountryCode.compareTo(phoneCountryCode)==0) {

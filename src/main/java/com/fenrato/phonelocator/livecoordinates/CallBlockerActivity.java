@@ -11,6 +11,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,8 @@ import java.util.Set;
 
 /**
  * Has two pages, all contacts and blocked contacts. The block list is held as parallel name and
- * number lists and saved in MY_PREFS as two string sets.
+ * number lists and saved in MY_PREFS as two string sets, each name's number also under its
+ * own key.
  */
 public class CallBlockerActivity extends AppCompatActivity {
     ViewPager viewPager;
@@ -137,9 +139,9 @@ public class CallBlockerActivity extends AppCompatActivity {
             allContactslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                    // If the number is already present, this shows a toast instead of the confirm
-                    // dialog.
-                    if (blockListNumber.contains(allContactsAdapter.getItem(i).getNumber())) {
+                    // If the number, normalized as updateBlockList stores it, is already present,
+                    // this shows a toast instead of the confirm dialog.
+                    if (blockListNumber.contains(internationalToNationalFormat(getApplicationContext(), allContactsAdapter.getItem(i).getNumber()))) {
                         Toast.makeText(CallBlockerActivity.this, allContactsAdapter.getItem(i).getName() + " is already added to Block List", Toast.LENGTH_SHORT).show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CallBlockerActivity.this);
@@ -201,7 +203,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
     /**
      * Each contact contributes its display name, its first phone number only, and the first
-     * character of its name for sorting.
+     * character of its name for sorting. Contacts without either are left out.
      */
     public void getAllContacts() {
         Contacts.initialize(getApplicationContext());
@@ -217,6 +219,9 @@ public class CallBlockerActivity extends AppCompatActivity {
         sortList = new ArrayList<>();
         for (int i = 0; i < contacts.size(); i++) {
             Log.d("numberTest", "onContactsResponse: " + contacts.get(i).getPhotoUri());
+            if (contacts.get(i).getPhoneNumbers().isEmpty() || TextUtils.isEmpty(contacts.get(i).getDisplayName())) {
+                continue;
+            }
             sortList.add(new ToSort(contacts.get(i).getDisplayName(), contacts.get(i).getPhoneNumbers().get(0).getNumber(), contacts.get(i).getDisplayName().charAt(0)));
         }
         // The order comes from ToSort's comparison.
@@ -239,11 +244,12 @@ public class CallBlockerActivity extends AppCompatActivity {
     /**
      * The number is normalized before it is stored so that CallBlocker, which normalizes incoming
      * numbers the same way, can match it. Both sets are rewritten whole, and sets hold no
-     * duplicates.
+     * duplicates and no order, so each name's number is also kept under a key made from the name.
      */
     public void updateBlockList(String name, String number) {
         blockListName.add(name);
         blockListNumber.add(internationalToNationalFormat(getApplicationContext(), number));
+        editor.putString("BlockListNumberOf" + name, blockListNumber.get(blockListNumber.size() - 1));
         Set<String> set1 = new HashSet<>();
         set1.addAll(blockListName);
         editor.putStringSet("BlockListName", set1);
@@ -263,7 +269,7 @@ public class CallBlockerActivity extends AppCompatActivity {
      * and numbers paired.
      */
     public void deleteFromBlockList(int i) {
-        blockListName.remove(i);
+        editor.remove("BlockListNumberOf" + blockListName.remove(i));
         blockListNumber.remove(i);
         Set<String> set1 = new HashSet<>();
         set1.addAll(blockListName);
@@ -280,8 +286,8 @@ public class CallBlockerActivity extends AppCompatActivity {
     }
 
     /**
-     * Both sets are always written together. Numbers are therefore read only when names exist, and
-     * a missing names set leaves both lists empty.
+     * Each saved name brings the number kept under its own key, so index i stays one entry. A
+     * missing names set leaves both lists empty.
      */
     public void getBlockList() {
         blockListName = new ArrayList<>();
@@ -289,8 +295,9 @@ public class CallBlockerActivity extends AppCompatActivity {
         Set<String> set = prefs.getStringSet("BlockListName", null);
         if (set != null) {
             blockListName.addAll(set);
-            set = prefs.getStringSet("BlockListNumber", null);
-            blockListNumber.addAll(set);
+            for (String name : blockListName) {
+                blockListNumber.add(prefs.getString("BlockListNumberOf" + name, null));
+            }
         }
     }
     /**
@@ -305,25 +312,20 @@ public class CallBlockerActivity extends AppCompatActivity {
         String phoneCountryCode=userCountryCode;
         Phonenumber.PhoneNumber phoneNumberProto ;
 
+        // The code ends at whichever of '(', '-' or space comes first. Without a separator it is
+        // the one parsed from the number.
         if (phoneNum.indexOf("+")==0){
-            int openAndClose=phoneNum.indexOf("(");
-            int dash=phoneNum.indexOf("-");
-            int space=phoneNum.indexOf(" ");
-            if(openAndClose!=-1){
-                phoneCountryCode=phoneNum.substring(1,openAndClose);
-            }
-            else if(dash!=-1){
-                phoneCountryCode=phoneNum.substring(1,dash);
-            }
-            else if(space!=-1){
-                phoneCountryCode=phoneNum.substring(1,space);
-            }
+            int separator=phoneNum.split("[(\\- ]", 2)[0].length();
+            phoneCountryCode=separator<phoneNum.length()?phoneNum.substring(1,separator):"";
         }
 
         try {
             phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryCode);
         } catch (NumberParseException e) {
             return phoneNum;
+        }
+        if(phoneCountryCode.isEmpty()){
+            phoneCountryCode=String.valueOf(phoneNumberProto.getCountryCode());
         }
         String internationalFormat;
         if(userCountryCode.compareTo(phoneCountryCode)==0) {

@@ -74,6 +74,10 @@ public class CallLogsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
+                // An interrupted request delivers empty arrays and decides nothing.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialCall();
                 } else {

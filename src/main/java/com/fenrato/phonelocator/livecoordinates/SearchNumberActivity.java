@@ -62,8 +62,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     double contactLatitude = 0,contactLongitude = 0;
     /**
-     * Set to the selected country on a match and emptied on every failed search, so sharePressed
-     * and the marker title can tell whether a result exists.
+     * Set to the selected country on a match and emptied on every failed search and country
+     * change, so sharePressed and the marker title can tell whether a result exists.
      */
     String contactCountry = "";
 
@@ -116,9 +116,9 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
             scrollView.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
             editText.setVisibility(View.VISIBLE);
-            // Non-zero coordinates mean a match since the last country change, so the panel is
-            // worth showing again.
-            if(contactLatitude != 0 && contactLongitude != 0) {
+            // Non-zero coordinates mean a match since the last country change, and a non-empty
+            // contactCountry that no search has failed since, so the panel is worth showing again.
+            if(contactLatitude != 0 && contactLongitude != 0 && !contactCountry.isEmpty()) {
                locationLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -137,6 +137,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         editText.setVisibility(View.VISIBLE);
         if(mMap != null) {
             mMap.clear();
+            contactCountry = "";
             contactLatitude = 0;
             contactLongitude = 0;
             locationLayout.setVisibility(View.GONE);
@@ -251,9 +252,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                      String contactNumber = contacts.get(i).getPhoneNumbers().get(0).getNumber();
                      contactNumber = internationalToNationalFormat(SearchNumberActivity.this,contactNumber);
                      // The entered number has no dashes or spaces left, so
-                     // internationalToNationalFormat cannot read a country code from it. It
-                     // assumes the network's code and formats nationally, so a contact matches
-                     // only when its number reduces to the same national form.
+                     // internationalToNationalFormat takes its country code from the parsed
+                     // number, and a contact matches when its number reduces to the same form.
                      String enteredNumberNational = internationalToNationalFormat(SearchNumberActivity.this,number);
                      if(contactNumber.equals(enteredNumberNational))
                      {
@@ -272,8 +272,9 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                          found = true;
                      }
                  }
-                 // A failed search forgets the shared country and removes the marker, but the
-                 // coordinates are kept until the next country change.
+                 // A failed search forgets the shared country and removes the marker. The
+                 // coordinates are kept until the next country change, but an empty
+                 // contactCountry keeps the panel hidden.
                  if(!found) {
                      contactCountry = "";
                      Toast.makeText(SearchNumberActivity.this, "Number not found", Toast.LENGTH_SHORT).show();
@@ -313,6 +314,49 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                         locationLayout.setVisibility(View.VISIBLE);
                         contactLatitude = 54.7023545;
                         contactLongitude = -3.2765753;
+                        contactCountry = country;
+                        hideKeyboard();
+                        mapFragment.getMapAsync(this);
+                        found = true;
+                    }
+                }
+                if(!found) {
+                    contactCountry = "";
+                    Toast.makeText(SearchNumberActivity.this, "Number not found", Toast.LENGTH_SHORT).show();
+                    if(mMap != null) {
+                        mMap.clear();
+                    }
+                }
+            }
+            else {
+                contactCountry = "";
+                Toast.makeText(SearchNumberActivity.this, "Incorrect Number Format", Toast.LENGTH_SHORT).show();
+                if(mMap != null) {
+                    mMap.clear();
+                }
+            }
+        }
+        else if(country.equals("North Korea"))
+        {
+            String number = editText.getText().toString().replace("-","").replace(" ","");
+            // "+850" with 12 to 14 characters after stripping.
+            if(number.length() >= 12 && number.length() <= 14 && number.charAt(0) == '+' && number.charAt(1) == '8' && number.charAt(2) == '5' && number.charAt(3) == '0')
+            {
+                boolean found = false;
+                for (int i = 0; i < contacts.size(); i++) {
+                    if(contacts.get(i).getPhoneNumbers().isEmpty()) {
+                        continue;
+                    }
+                    String contactNumber = contacts.get(i).getPhoneNumbers().get(0).getNumber();
+                    contactNumber = internationalToNationalFormat(SearchNumberActivity.this,contactNumber);
+                    String enteredNumberNational = internationalToNationalFormat(SearchNumberActivity.this,number);
+                    if(contactNumber.equals(enteredNumberNational))
+                    {
+                        nameTextView.setText(contacts.get(i).getDisplayName());
+                        Toast.makeText(SearchNumberActivity.this,"Contact is found",Toast.LENGTH_SHORT).show();
+                        locationLayout.setVisibility(View.VISIBLE);
+                        contactLatitude = 40.3399;
+                        contactLongitude = 127.5101;
                         contactCountry = country;
                         hideKeyboard();
                         mapFragment.getMapAsync(this);
@@ -899,26 +943,18 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         String prefix = "+";
         String inputCountry = deviceCountryCode;
 
-        // The country code is read from the string only when it starts with "+" and a bracket,
-        // dash or space follows. The separators are tried in that fixed order, not by position.
-        // "+44 20 7946-0000" takes the dash and yields "44 20 7946", which never equals a device
-        // code, so the number is formatted internationally.
+        // The country code is read from the string when it starts with "+", up to whichever of a
+        // bracket, dash or space comes first: "+44 20 7946-0000" yields "44".
         if (number.indexOf(prefix) == 0) {
-            int openBracketPos = number.indexOf("(");
-            int dashPos = number.indexOf("-");
-            int spacePos = number.indexOf(" ");
+            int separatorPos = number.split("[(\\- ]", 2)[0].length();
 
-            if (openBracketPos != -1) {
+            if (separatorPos < number.length()) {
                 // "+44(20)79460000" gives "44".
-                inputCountry = number.substring(prefix.length(), openBracketPos);
-            } else if (dashPos != -1) {
-                inputCountry = number.substring(prefix.length(), dashPos);
-            } else if (spacePos != -1) {
-                inputCountry = number.substring(prefix.length(), spacePos);
+                inputCountry = number.substring(prefix.length(), separatorPos);
             } else {
-                // With no separator, as in "+442079460000", the device code is assumed, so the
-                // number is formatted nationally whatever its own code is.
-                inputCountry = deviceCountryCode;
+                // With no separator, as in "+442079460000", the code is the one parsed from the
+                // number below.
+                inputCountry = "";
             }
         }
 
@@ -930,6 +966,9 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
             // Unparseable input, such as a number without "+" when the region is empty, is
             // returned as given, spaces included.
             return number;
+        }
+        if (inputCountry.isEmpty()) {
+            inputCountry = String.valueOf(phoneNumber.getCountryCode());
         }
         // With network region GB the device code is "44". "+44 20 7946 0000" yields "44" and is
         // formatted nationally as "020 7946 0000".

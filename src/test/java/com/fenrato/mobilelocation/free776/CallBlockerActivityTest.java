@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -29,13 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockerActivityTest {
-    private CallBlockerActivity activity;
+    private Activity activity;
+
+    /** Opens a block list screen. */
+    private interface Screen {
+        Activity open() throws Exception;
+    }
 
     @Before
     public void openScreen() throws Exception {
         Device.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         Device.networkCountry("us");
-        Device.contacts("Erin", "415-555-0103", "Carol", "+1 415-555-0101", "Dave", "(415) 555-0102");
+        // A contact with no name is left out.
+        Device.contacts("Erin", "415-555-0103", "Carol", "+1 415-555-0101", "", "415-555-0104", "Dave", "(415) 555-0102");
         activity = Device.openFromMenu(R.id.callBlockTextView);
     }
 
@@ -61,6 +69,16 @@ public class CallBlockerActivityTest {
 
     @Test
     public void blocksAndUnblocksContactsEachWithItsOwnNumber() throws Exception {
+        blocksAndUnblocks(() -> Device.openFromMenu(R.id.callBlockTextView));
+    }
+
+    @Test
+    public void theLiveCoordinatesCopyKeepsItsBlockListTheSameWay() throws Exception {
+        blocksAndUnblocks(() -> Device.start(new Intent(activity, com.fenrato.phonelocator.livecoordinates.CallBlockerActivity.class)));
+    }
+
+    private void blocksAndUnblocks(Screen screen) throws Exception {
+        activity = screen.open();
         // Page 0 lists every contact by name: Carol first.
         tapAndConfirm(R.id.allContactsListView, 0);
         assertEquals("Added to Block List", ShadowToast.getTextOfLatestToast());
@@ -85,7 +103,7 @@ public class CallBlockerActivityTest {
         tapAndConfirm(R.id.allContactsListView, 2);
 
         // Opened again, the blocked page pairs each name with its own number.
-        activity = Device.openFromMenu(R.id.callBlockTextView);
+        activity = screen.open();
         Map<String, String> pairs = new HashMap<>();
         ListAdapter adapter = list(R.id.blockedContactsListView).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -2,7 +2,7 @@ package com.fenrato.mobilelocation.free776;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
@@ -86,11 +86,19 @@ public class CallBlockerTest {
         Device.networkCountry("us");
     }
 
+    private static Intent phoneState(String state, String number) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+    }
+
     private void ring(String number) {
-        application.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        application.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, number));
         Device.idle();
+    }
+
+    private boolean ringMuted() {
+        return application.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_RING);
     }
 
     @Test
@@ -100,13 +108,36 @@ public class CallBlockerTest {
 
         ring("+1-202-555-0143");
         assertEquals(1, phone.endedCalls);
-        assertTrue(application.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_RING));
+        // The ring stream is muted only while the call is checked.
+        assertFalse(ringMuted());
         // The country code ends at the first separator, here the space.
         ring("+1 202-555-0143");
         assertEquals(2, phone.endedCalls);
 
         ring("+1-202-555-0199");
         assertEquals(2, phone.endedCalls);
+
+        // The call ends: the broadcast has no number, and no error is shown.
+        application.sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
+        Device.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLiveCoordinatesCopyBlocksTheSameWay() {
+        com.fenrato.phonelocator.livecoordinates.CallBlocker blocker = new com.fenrato.phonelocator.livecoordinates.CallBlocker();
+        blocker.onReceive(application, phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+1 202-555-0143"));
+        blocker.onReceive(application, phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, phone.endedCalls);
+
+        application.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit()
+                .putStringSet("BlockListNumber", Collections.singleton("(202)555-0143")).commit();
+        blocker.onReceive(application, phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+1 202-555-0143"));
+        assertEquals(1, phone.endedCalls);
+        assertFalse(ringMuted());
+        blocker.onReceive(application, phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+1 202-555-0199"));
+        assertEquals(1, phone.endedCalls);
     }
 
     @Test

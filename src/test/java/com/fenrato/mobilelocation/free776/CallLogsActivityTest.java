@@ -56,6 +56,10 @@ public class CallLogsActivityTest {
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
 
+        // An interrupted request brings empty results and changes nothing.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         // Denied while the system may still ask: a toast, and no call.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});

@@ -19,7 +19,8 @@ public class ContactsActivityTest {
     @Test
     public void listsContactsByNameAndCallsTheTappedOne() throws Exception {
         Device.grant(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
-        Device.contacts("Carol", "555-0103", "alice", "555-0101", "Bob", "555-0102");
+        // A contact with no name is left out.
+        Device.contacts("Carol", "555-0103", "alice", "555-0101", "", "555-0104", "Bob", "555-0102");
         ContactsActivity activity = Device.openFromMenu(R.id.contactsTextView);
 
         ListView list = activity.findViewById(R.id.contactsListView);

@@ -79,8 +79,12 @@ public class MobileNumberLocatorMenuTest {
         menu.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{GRANTED});
         assertEquals(CallLogsActivity.class.getName(), nextScreen(menu));
 
-        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, false);
-        menu.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE}, new int[]{GRANTED});
+        // The call blocker asks for the phone state that it checks.
+        Device.tap(menu.findViewById(R.id.callBlockTextView));
+        request = shadowOf(menu).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        menu.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{GRANTED});
         assertEquals(CallBlockerActivity.class.getName(), nextScreen(menu));
     }
 
@@ -103,8 +107,11 @@ public class MobileNumberLocatorMenuTest {
         Device.idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
 
+        menu.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{DENIED});
+        assertEquals("Phone Permission", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
         shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, false);
-        menu.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS},
+        menu.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS},
                 new int[]{DENIED, DENIED});
         assertEquals("Contacts and Phone Permissions", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(nextScreen(menu));

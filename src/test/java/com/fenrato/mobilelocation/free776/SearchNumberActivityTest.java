@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchNumberActivityTest {
-    private SearchNumberActivity activity;
+    private AppCompatActivity activity;
 
     @Before
     public void openScreen() throws Exception {
@@ -116,13 +117,30 @@ public class SearchNumberActivityTest {
     }
 
     @Test
+    public void findsContactsOfOtherCountriesInBothCopies() throws Exception {
+        findsABritishContactAndSearchesNorthKorea();
+        activity = Device.start(new Intent(activity, com.fenrato.phonelocator.livecoordinates.SearchNumberActivity.class));
+        findsABritishContactAndSearchesNorthKorea();
+    }
+
+    private void findsABritishContactAndSearchesNorthKorea() {
+        // The network is American; the stripped input carries the British code.
+        chooseCountry(R.id.unitedKingdomLayout);
+        assertEquals("Contact is found", search("+44 20 7946 0018"));
+        assertEquals("Bob", ((TextView) activity.findViewById(R.id.nameTextView)).getText().toString());
+        chooseCountry(R.id.northKoreaLayout);
+        assertEquals("Number not found", search("+850 2 381 2321"));
+    }
+
+    @Test
     public void internationalToNationalFormat() {
+        SearchNumberActivity activity = (SearchNumberActivity) this.activity;
         assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "(202) 555-0143"));
         assertEquals("+442079460018", activity.internationalToNationalFormat(activity, "+44-20-7946-0018"));
         assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "+1 202-555-0143"));
-        // A '+' number with no separator is taken as the network's country's.
+        // A '+' number with no separator keeps its own country's code.
         assertEquals("(202)555-0143", activity.internationalToNationalFormat(activity, "+12025550143"));
-        assertEquals("02079460018", activity.internationalToNationalFormat(activity, "+442079460018"));
+        assertEquals("+442079460018", activity.internationalToNationalFormat(activity, "+442079460018"));
         assertEquals("not a number", activity.internationalToNationalFormat(activity, "not a number"));
     }
 }
