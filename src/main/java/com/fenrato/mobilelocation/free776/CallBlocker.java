@@ -26,9 +26,9 @@ public class CallBlocker extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        AudioManager volumeManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         try {
-            AudioManager volumeManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // The ring stream is muted while the number is checked, and unmuted again below.
             volumeManager.setStreamMute(AudioManager.STREAM_RING, true);
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
@@ -63,7 +63,7 @@ public class CallBlocker extends BroadcastReceiver {
             Toast.makeText(context, "Please enable CALL Permission from Settings of the app to Block this number", Toast.LENGTH_SHORT).show();
 
         } finally {
-            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_RING, false);
+            volumeManager.setStreamMute(AudioManager.STREAM_RING, false);
         }
     }
 

@@ -26,8 +26,8 @@ public class CallBlocker extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
-            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Muted while the number is checked; the finally below unmutes it.
             audioManager.setStreamMute(AudioManager.STREAM_RING, true);
             intent.getStringExtra(TelephonyManager.EXTRA_STATE);
@@ -53,7 +53,7 @@ public class CallBlocker extends BroadcastReceiver {
             e.printStackTrace();
             Toast.makeText(context,"Please enable CALL Permission from Settings of the app to Block this number",Toast.LENGTH_SHORT).show();
         } finally {
-            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_RING, false);
+            audioManager.setStreamMute(AudioManager.STREAM_RING, false);
         }
     }
     /**

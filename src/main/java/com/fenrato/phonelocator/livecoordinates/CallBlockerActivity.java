@@ -248,8 +248,9 @@ public class CallBlockerActivity extends AppCompatActivity {
      */
     public void updateBlockList(String name, String number) {
         blockListName.add(name);
-        blockListNumber.add(internationalToNationalFormat(getApplicationContext(), number));
-        editor.putString("BlockListNumberOf" + name, blockListNumber.get(blockListNumber.size() - 1));
+        number = internationalToNationalFormat(getApplicationContext(), number);
+        blockListNumber.add(number);
+        editor.putString("BlockListNumberOf" + name, number);
         Set<String> set1 = new HashSet<>();
         set1.addAll(blockListName);
         editor.putStringSet("BlockListName", set1);
