@@ -29,7 +29,6 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +51,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      * 0 while the number field and search button are shown, 1 while the country list is open;
      * countrySelectorPressed, countrySelected and onBackPressed all switch on it.
      */
-    int flag=0;
+    int countryListState=0;
     /**
      * 0.0 in both means no current result; countrySelectorPressed relies on this to decide whether
      * to show locationLayout again.
@@ -106,15 +105,15 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     public void countrySelectorPressed(View view) {
         hideKeyboard();
-        if(flag==0){
-            flag=1;
+        if(countryListState==0){
+            countryListState=1;
             locationLayout.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
             editText.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
         else {
-            flag=0;
+            countryListState=0;
             scrollView.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
             editText.setVisibility(View.VISIBLE);
@@ -132,7 +131,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      * string must match the literals searchPressed compares against.
      */
     public void countrySelected(View view) {
-        flag=0;
+        countryListState=0;
         scrollView.setVisibility(View.GONE);
         searchButton.setVisibility(View.VISIBLE);
         editText.setVisibility(View.VISIBLE);
@@ -230,7 +229,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     // characters. The length test runs before charAt, so short input cannot throw.
                     if(input.length()==12 && input.charAt(0)=='+' && input.charAt(1)=='1'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         // There is no break. With several matching contacts the last one's name is
                         // shown, and getMapAsync is requested once per match.
@@ -259,12 +258,12 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // onMapReady reads contactLatitude, contactLongitude and
                                 // contactCountry when it runs, so they are set before this call.
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
                         // No contact matched: clearing contactCountry disables sharing, and the
                         // marker from an earlier result is removed.
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -291,7 +290,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=10 && input.length()<=16
                             && input.charAt(0)=='+' && input.charAt(1)=='4' && input.charAt(2)=='4'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -310,10 +309,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -335,7 +334,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=12 && input.length()<=14
                             && input.charAt(0)=='+' && input.charAt(1)=='8' && input.charAt(2)=='5' && input.charAt(3)=='0'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -354,10 +353,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -378,7 +377,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=11 && input.length()<=14
                             && input.charAt(0)=='+' && input.charAt(1)=='8' && input.charAt(2)=='4'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -397,10 +396,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -423,7 +422,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=10 && input.length()<=14
                             && input.charAt(0)=='+' && input.charAt(1)=='7'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -442,10 +441,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -470,7 +469,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
 
                         Toast.makeText(this, "Correct Poland Number", Toast.LENGTH_SHORT).show();
 
-                        boolean temp = false;
+                        boolean found = false;
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
                                 continue;
@@ -488,10 +487,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -512,7 +511,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=9 && input.length()<=13
                             && input.charAt(0)=='+' && input.charAt(1)=='5' && input.charAt(2)=='2'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -531,10 +530,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -555,7 +554,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=8 && input.length()<=17
                             && input.charAt(0)=='+' && input.charAt(1)=='4' && input.charAt(2)=='9'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -574,10 +573,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -600,7 +599,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=12 && input.length()<=13
                             && input.charAt(0)=='+' && input.charAt(1)=='9'  && input.charAt(2)=='6' && input.charAt(3)=='3'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -619,10 +618,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -644,7 +643,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     // as well, so "+1 202 555 0143" passes here and fails there.
                     if(input.length()==12  && input.charAt(0)=='+' && input.charAt(1)=='1'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -663,10 +662,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -687,7 +686,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=9 && input.length()<=15
                             && input.charAt(0)=='+' && input.charAt(1)=='9' && input.charAt(2)=='2'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -706,10 +705,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -730,7 +729,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=9 && input.length()<=15
                             && input.charAt(0)=='+' && input.charAt(1)=='8' && input.charAt(2)=='6'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -749,10 +748,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -774,7 +773,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                     if(input.length()>=9 && input.length()<=18
                             && input.charAt(0)=='+' && input.charAt(1)=='9' && input.charAt(2)=='1'){
 
-                        boolean temp = false;
+                        boolean found = false;
 
                         for (int i = 0; i < contacts.size(); i++) {
                             if (contacts.get(i).getPhoneNumbers().isEmpty())
@@ -793,10 +792,10 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                                 // Hide keyboard
                                 hideKeyboard();
                                 mapFragment.getMapAsync(this);
-                                temp = true;
+                                found = true;
                             }
                         }
-                        if(temp==false){
+                        if(found==false){
                             contactCountry = "";
                             Toast.makeText(this, "Number not found", Toast.LENGTH_SHORT).show();
                             if (mMap !=null)
@@ -884,10 +883,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     public void getAllContacts(){
         Contacts.initialize(getApplicationContext());
-        com.github.tamir7.contacts.Query q = Contacts.getQuery();
+        Query q = Contacts.getQuery();
         q.include(Contact.Field.ContactId, Contact.Field.DisplayName, Contact.Field.PhoneNumber, Contact.Field.PhotoUri);
-        List<Query> queryList = new ArrayList<>();
-        queryList.add(q);
         contacts = q.find();
 
     }
@@ -898,8 +895,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     @Override
     public void onBackPressed() {
-        if(flag==1){
-            flag = 0;
+        if(countryListState==1){
+            countryListState = 0;
             scrollView.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
@@ -920,7 +917,6 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         // The region comes from the current network, not the SIM or the locale. It serves both as
         // the parse default for numbers without '+' and as the basis for the home calling code.
         String defaultISO = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
-        String phoneNumberTemp = phoneNumber;
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 
@@ -931,15 +927,15 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
 
         // Only numbers starting with '+' can carry a different code. A number without '+' is
         // treated as domestic.
-        if (phoneNumberTemp.indexOf("+") == 0) {
+        if (phoneNumber.indexOf("+") == 0) {
 
-            int separatorIndex = phoneNumberTemp.split("[(\\- ]", 2)[0].length();
+            int separatorIndex = phoneNumber.split("[(\\- ]", 2)[0].length();
 
             // The code is the text between '+' and whichever of '(', '-' or space comes first.
             // "+44-20-7946-0018" gives "44". A '+' number with none of these separators, such as
             // the stripped search input, takes the code parsed from it below.
-            specialCountryCode = (separatorIndex < phoneNumberTemp.length())
-                    ? phoneNumberTemp.substring(1, separatorIndex) : "";
+            specialCountryCode = (separatorIndex < phoneNumber.length())
+                    ? phoneNumber.substring(1, separatorIndex) : "";
 
         } else {
             specialCountryCode = defaultCountryCode;
@@ -949,7 +945,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         try {
             // If parsing fails, the input comes back unchanged, so it can only equal another
             // string that also failed in the same way.
-            numberProto = phoneNumberUtil.parse(phoneNumberTemp, defaultISO);
+            numberProto = phoneNumberUtil.parse(phoneNumber, defaultISO);
         } catch (NumberParseException e) {
             return phoneNumber;
         }

@@ -29,13 +29,13 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Searches the device contacts for a number entered in the selected country's format. On a match
  * it shows the contact's name and a map marker at a fixed point for that country. The view state
- * is driven by flag, by whether the coordinates are zero and by whether contactCountry is empty.
+ * is driven by countryListState, by whether the coordinates are zero and by whether
+ * contactCountry is empty.
  */
 public class SearchNumberActivity extends AppCompatActivity implements OnMapReadyCallback {
 
@@ -55,7 +55,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      * countrySelectorPressed, countrySelected and onBackPressed keep it in step with the
      * scrollView visibility.
      */
-    int flag = 0;
+    int countryListState = 0;
     /**
      * Both are set only on a match and reset to zero by countrySelected, so zero means nothing has
      * been found since the last country change.
@@ -104,15 +104,15 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
     public void countrySelectorPressed(View view)
     {
         hideKeyboard();
-        if(flag == 0) {
-            flag = 1;
+        if(countryListState == 0) {
+            countryListState = 1;
             locationLayout.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
             editText.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
         else {
-            flag = 0;
+            countryListState = 0;
             scrollView.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
             editText.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     public void countrySelected(View view)
     {
-        flag = 0;
+        countryListState = 0;
         scrollView.setVisibility(View.GONE);
         searchButton.setVisibility(View.VISIBLE);
         editText.setVisibility(View.VISIBLE);
@@ -876,8 +876,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         // Add a marker at the contact's country and move the camera
         Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(contactLatitude, contactLongitude)));
 
-        String title = contactCountry;
-        marker.setTitle(title);
+        marker.setTitle(contactCountry);
         // The info window shows the country name without the user tapping the marker.
         marker.showInfoWindow();
         CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -902,8 +901,6 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
 
         Query q = Contacts.getQuery();
         q.include(Contact.Field.ContactId, Contact.Field.DisplayName, Contact.Field.PhoneNumber, Contact.Field.PhotoUri);
-        List<Query> qList = new ArrayList<>();
-        qList.add(q);
 
         contacts = q.find();
     }
@@ -914,9 +911,9 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      */
     @Override
     public void onBackPressed() {
-        if(flag == 1)
+        if(countryListState == 1)
         {
-            flag = 0;
+            countryListState = 0;
             scrollView.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
@@ -932,10 +929,8 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
     public String internationalToNationalFormat(Context context, String number) {
         // The region comes from the network the phone is registered on. With no network the ISO is
         // empty, getCountryCodeForRegion returns 0, and deviceCountryCode becomes "0".
-        String ISO ="";
-
         // Upper-cased to match libphonenumber's region codes.
-        ISO = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
+        String ISO = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
 
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String deviceCountryCode = String.format("%d", phoneUtil.getCountryCodeForRegion(ISO));
