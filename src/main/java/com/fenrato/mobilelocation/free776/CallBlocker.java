@@ -31,7 +31,6 @@ public class CallBlocker extends BroadcastReceiver {
         try {
             // The ring stream is muted while the number is checked, and unmuted again below.
             volumeManager.setStreamMute(AudioManager.STREAM_RING, true);
-            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
             //KILL CALL CODE

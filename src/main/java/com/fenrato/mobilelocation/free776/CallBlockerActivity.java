@@ -82,7 +82,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
         //Set Viewpager
         viewPager=findViewById(R.id.viewPager);
-        MyAdapter adapter=new MyAdapter();
+        ContactPagesAdapter adapter=new ContactPagesAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -118,8 +118,6 @@ public class CallBlockerActivity extends AppCompatActivity {
         Query q = Contacts.getQuery();
         q.include(Contact.Field.ContactId, Contact.Field.DisplayName
                 , Contact.Field.PhoneNumber,Contact.Field.PhotoUri);
-        List<Query> list = new ArrayList<>();
-        list.add(q);
         // The query runs synchronously on the calling thread. Here that is the UI thread, from
         // instantiateItem.
         List<Contact> contacts = q.find();
@@ -174,7 +172,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
         // A fresh adapter rebuilds both pages, re-running the contacts query. setAdapter also
         // returns the pager to page 0.
-        MyAdapter adapter=new MyAdapter();
+        ContactPagesAdapter adapter=new ContactPagesAdapter();
         viewPager.setAdapter(adapter);
     }
 
@@ -194,7 +192,7 @@ public class CallBlockerActivity extends AppCompatActivity {
         Toast.makeText(this,"Removed from Block List",Toast.LENGTH_SHORT).show();
 
         // setAdapter resets to page 0, so the blocked page is selected again afterwards.
-        MyAdapter adapter=new MyAdapter();
+        ContactPagesAdapter adapter=new ContactPagesAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);
     }
@@ -219,7 +217,7 @@ public class CallBlockerActivity extends AppCompatActivity {
      * Each call to instantiateItem inflates and fills both pages but attaches only the one for the
      * requested position.
      */
-    public class MyAdapter extends PagerAdapter{
+    public class ContactPagesAdapter extends PagerAdapter{
         int layouts[]={R.layout.all_contacts,R.layout.blocked_contacts};
         LayoutInflater layoutInflater;
 
@@ -231,9 +229,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            // Both page layouts must have a PercentRelativeLayout root. This cast and the one in
-            // destroyItem depend on it.
-            return view==(PercentRelativeLayout)o;
+            return view==o;
         }
 
         @Override
@@ -241,8 +237,8 @@ public class CallBlockerActivity extends AppCompatActivity {
 
             layoutInflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View view1 = layoutInflater.inflate(R.layout.all_contacts,container,false);
-                allContactslistView=view1.findViewById(R.id.allContactsListView);
+            View allContacts = layoutInflater.inflate(R.layout.all_contacts,container,false);
+                allContactslistView=allContacts.findViewById(R.id.allContactsListView);
                 getAllContacts();
                 allContactslistView.setAdapter(allContactsAdapter);
                 allContactslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,8 +267,8 @@ public class CallBlockerActivity extends AppCompatActivity {
                         }
                     }
                 });
-            View view2 = layoutInflater.inflate(R.layout.blocked_contacts,container,false);
-                blockedContactsListView=view2.findViewById(R.id.blockedContactsListView);
+            View blockedContacts = layoutInflater.inflate(R.layout.blocked_contacts,container,false);
+                blockedContactsListView=blockedContacts.findViewById(R.id.blockedContactsListView);
                 getAllBlockedContacts();
                 if(blockListName.size()!=0)
             blockedContactsListView.setAdapter(blockContactsAdapter);
@@ -303,9 +299,9 @@ public class CallBlockerActivity extends AppCompatActivity {
                     });
 
             // Only the view for this position is added and returned. The other is discarded.
-            View[] array={view1,view2};
-            container.addView(array[position]);
-            return array[position];
+            View[] allLayouts={allContacts,blockedContacts};
+            container.addView(allLayouts[position]);
+            return allLayouts[position];
         }
 
         @Override

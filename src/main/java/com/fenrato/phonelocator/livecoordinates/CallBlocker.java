@@ -30,7 +30,6 @@ public class CallBlocker extends BroadcastReceiver {
         try {
             // Muted while the number is checked; the finally below unmutes it.
             audioManager.setStreamMute(AudioManager.STREAM_RING, true);
-            intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             // getITelephony is hidden, so it is reached through reflection
             Class c = Class.forName(tmgr.getClass().getName());
@@ -64,10 +63,10 @@ public class CallBlocker extends BroadcastReceiver {
     public String internationalToNationalFormat(Context context, String phoneNum) {
         final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The network ISO code is upper-cased for use as a libphonenumber region.
-        String countryCode=manager.getNetworkCountryIso().toUpperCase();
+        String countryIso=manager.getNetworkCountryIso().toUpperCase();
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String userCountryCode=String.format("%d", phoneNumberUtil.getCountryCodeForRegion(countryCode));
+        String userCountryCode=String.format("%d", phoneNumberUtil.getCountryCodeForRegion(countryIso));
         String phoneCountryCode=userCountryCode;
         Phonenumber.PhoneNumber phoneNumberProto ;
 
@@ -81,7 +80,7 @@ public class CallBlocker extends BroadcastReceiver {
         }
 
         try {
-            phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryCode);
+            phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryIso);
         } catch (NumberParseException e) {
             return phoneNum;
         }

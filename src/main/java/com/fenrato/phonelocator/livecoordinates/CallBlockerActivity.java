@@ -76,7 +76,7 @@ public class CallBlockerActivity extends AppCompatActivity {
         // Has to run before the adapter is set, because instantiateItem reads both block lists.
         getBlockList();
         viewPager = findViewById(R.id.viewPager);
-        CallBlockerActivity.MyAdapter adapter = new CallBlockerActivity.MyAdapter();
+        ContactPagesAdapter adapter = new ContactPagesAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -109,7 +109,7 @@ public class CallBlockerActivity extends AppCompatActivity {
      * Each instantiateItem call inflates and fills both pages but attaches only the one for
      * position. Refreshing after a change works by setting a new adapter.
      */
-    public class MyAdapter extends PagerAdapter{
+    public class ContactPagesAdapter extends PagerAdapter{
         int[] layouts = new int[]{R.layout.all_contacts, R.layout.blocked_contacts};
 
         //for our inflater
@@ -123,9 +123,7 @@ public class CallBlockerActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            // The page roots are PercentRelativeLayout, and this cast and the one in destroyItem
-            // depend on that root type.
-            return view == (PercentRelativeLayout) object;
+            return view == object;
         }
 
         @NonNull
@@ -212,11 +210,8 @@ public class CallBlockerActivity extends AppCompatActivity {
                 Contact.Field.DisplayName,
                 Contact.Field.PhoneNumber,
                 Contact.Field.PhotoUri);
-        List<Query> groups = new ArrayList<>();
-        groups.add(q);
         List<Contact> contacts = q.find();
-        List<ToSort> sortList;
-        sortList = new ArrayList<>();
+        List<ToSort> sortList = new ArrayList<>();
         for (int i = 0; i < contacts.size(); i++) {
             Log.d("numberTest", "onContactsResponse: " + contacts.get(i).getPhotoUri());
             if (contacts.get(i).getPhoneNumbers().isEmpty() || TextUtils.isEmpty(contacts.get(i).getDisplayName())) {
@@ -230,8 +225,7 @@ public class CallBlockerActivity extends AppCompatActivity {
     }
 
     public void getAllBlockedContacts() {
-        List<ToSort> blockList;
-        blockList = new ArrayList<>();
+        List<ToSort> blockList = new ArrayList<>();
         for (int i = 0; i < blockListName.size(); i++) {
             blockList.add(new ToSort(blockListName.get(i), blockListNumber.get(i), blockListName.get(i).charAt(0)));
         }
@@ -261,7 +255,7 @@ public class CallBlockerActivity extends AppCompatActivity {
         editor.apply();
         Toast.makeText(CallBlockerActivity.this, "Added to Block List", Toast.LENGTH_SHORT).show();
         // A new adapter makes both pages inflate again from the updated lists.
-        viewPager.setAdapter(new CallBlockerActivity.MyAdapter());
+        viewPager.setAdapter(new ContactPagesAdapter());
 
     }
 
@@ -281,7 +275,7 @@ public class CallBlockerActivity extends AppCompatActivity {
         editor.putStringSet("BlockListNumber", set2);
         editor.apply();
         Toast.makeText(CallBlockerActivity.this, "Removed from Block List", Toast.LENGTH_SHORT).show();
-        viewPager.setAdapter(new MyAdapter());
+        viewPager.setAdapter(new ContactPagesAdapter());
         // Resetting the adapter goes back to the first page, so this returns to the blocked list.
         viewPager.setCurrentItem(1);
     }
@@ -306,10 +300,10 @@ public class CallBlockerActivity extends AppCompatActivity {
      */
     public String internationalToNationalFormat(Context context, String phoneNum) {
         final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCode=manager.getNetworkCountryIso().toUpperCase();
+        String countryIso=manager.getNetworkCountryIso().toUpperCase();
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String userCountryCode=String.format("%d", phoneNumberUtil.getCountryCodeForRegion(countryCode));
+        String userCountryCode=String.format("%d", phoneNumberUtil.getCountryCodeForRegion(countryIso));
         String phoneCountryCode=userCountryCode;
         Phonenumber.PhoneNumber phoneNumberProto ;
 
@@ -321,7 +315,7 @@ public class CallBlockerActivity extends AppCompatActivity {
         }
 
         try {
-            phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryCode);
+            phoneNumberProto = phoneNumberUtil.parse(phoneNum, countryIso);
         } catch (NumberParseException e) {
             return phoneNum;
         }
