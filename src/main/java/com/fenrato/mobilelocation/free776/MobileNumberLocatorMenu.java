@@ -269,16 +269,16 @@ public class MobileNumberLocatorMenu extends AppCompatActivity {
         loadInterstitial();
 
         //Load Banner
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest_Banner = new AdRequest.Builder().build();
         adView.loadAd(adRequest_Banner);
 
-        final TextView searchNumber = (TextView) findViewById(R.id.searchNumberTextView);
-        final TextView contacts = (TextView) findViewById(R.id.contactsTextView);
-        final TextView callLogs = (TextView) findViewById(R.id.callLogsTextView);
-        final TextView callBlock = (TextView) findViewById(R.id.callBlockTextView);
-        final TextView stdCodes = (TextView) findViewById(R.id.stdCodesTextView);
-        final TextView isdCodes = (TextView) findViewById(R.id.isdCodesTextView);
+        final TextView searchNumber = findViewById(R.id.searchNumberTextView);
+        final TextView contacts = findViewById(R.id.contactsTextView);
+        final TextView callLogs = findViewById(R.id.callLogsTextView);
+        final TextView callBlock = findViewById(R.id.callBlockTextView);
+        final TextView stdCodes = findViewById(R.id.stdCodesTextView);
+        final TextView isdCodes = findViewById(R.id.isdCodesTextView);
 
         searchNumber.setOnTouchListener(new ScaleTouchListener() {
             @Override

@@ -13,7 +13,7 @@ public class NearbyCategory {
     /**
      * Starts empty and is never null, so entries can be added directly.
      */
-    public ArrayList<String> nearby = new ArrayList();
+    public ArrayList<String> nearby = new ArrayList<>();
 
     public NearbyCategory(String Name) {
         this.Name = Name;

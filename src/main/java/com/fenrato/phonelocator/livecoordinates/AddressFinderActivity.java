@@ -127,12 +127,10 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                Geocoder geocoder;
-                List<Address> addresses;
-                geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                 // getFromLocation is blocking network I/O, which is why it runs in doInBackground.
                 // Only the first match is requested.
-                addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 // No address is known for some points, e.g. open water
                 if (addresses == null || addresses.isEmpty()) {
                     return null;

@@ -35,7 +35,7 @@ public class CallLogsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_logs);
-        logList = (ListView)findViewById(R.id.LogsList);
+        logList = findViewById(R.id.LogsList);
         logList.setScrollingCacheEnabled(false);
         loadLogs();
         logList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

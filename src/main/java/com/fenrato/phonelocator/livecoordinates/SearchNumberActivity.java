@@ -830,13 +830,13 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_number);
 
-        editText = (EditText) findViewById(R.id.editText);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        countrySelector = (PercentRelativeLayout) findViewById(R.id.countrySelector);
-        searchButton = (ImageView) findViewById(R.id.searchButton);
-        countryTitleTextView = (TextView) findViewById(R.id.countryTitleTextView);
-        nameTextView = (TextView) findViewById(R.id.nameTextView);
-        locationLayout = (PercentRelativeLayout) findViewById(R.id.locationLayout);
+        editText = findViewById(R.id.editText);
+        scrollView = findViewById(R.id.scrollView);
+        countrySelector = findViewById(R.id.countrySelector);
+        searchButton = findViewById(R.id.searchButton);
+        countryTitleTextView = findViewById(R.id.countryTitleTextView);
+        nameTextView = findViewById(R.id.nameTextView);
+        locationLayout = findViewById(R.id.locationLayout);
 
         // Contacts are read once here; contacts added while the activity lives are not searched
         // until it is created again.
