@@ -147,16 +147,13 @@ public class AddressFinderActivity extends AppCompatActivity implements OnMapRea
         @Override
         protected String doInBackground(Void... voids) {
             Geocoder coder = new Geocoder(getApplicationContext(), Locale.getDefault());
-            List<Address> address;
-            Address location;
             String s=null;
             try {
                 // At most one result is requested. An empty or null list, or an IOException,
                 // leaves s null.
-                address = coder.getFromLocation(latitude,longitude, 1);
-                if (address != null && !address.isEmpty()) {
-                    location = address.get(0);
-                    s=  location.getAddressLine(0);
+                List<Address> addresses = coder.getFromLocation(latitude,longitude, 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    s=  addresses.get(0).getAddressLine(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

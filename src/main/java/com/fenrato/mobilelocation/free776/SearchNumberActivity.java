@@ -82,18 +82,16 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
      * coordinates.
      */
     public void sharePressed(View view){
-        String shareBody ;
         if(contactCountry.isEmpty()){
             Toast.makeText(this, "Please search a contact first!!!", Toast.LENGTH_SHORT).show();
         }
         else {
-             shareBody = contactCountry;
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // An empty nameTextView gives the subject "Location"; otherwise the contact name is
             // appended.
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nameTextView.getText().toString().isEmpty()?"Location":"Location of: "+nameTextView.getText().toString());
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, contactCountry);
             startActivity(Intent.createChooser(sharingIntent, "Share via"));
         }
 

@@ -147,9 +147,8 @@ public class CallBlockerActivity extends AppCompatActivity {
                         builder.setMessage("Are you sure you want to add " + allContactsAdapter.getItem(i).getName() + " to Block List?");
                         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i1) {
-                                // Uses i, the clicked row, not i1, which identifies the dialog
-                                // button.
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                // Uses i, the clicked row, not which, the dialog button.
                                 updateBlockList(allContactsAdapter.getItem(i).getName(), allContactsAdapter.getItem(i).getNumber());
 
                             }
@@ -176,7 +175,7 @@ public class CallBlockerActivity extends AppCompatActivity {
                     builder.setMessage("Are you sure you want to unblock " + adapterView.getItemAtPosition(i).toString());
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int l) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // The index is found by name, and indexOf returns the first match, so
                             // with two entries sharing a name the first one is removed.
                             deleteFromBlockList(blockListName.indexOf(adapterView.getItemAtPosition(i).toString()));

@@ -84,7 +84,6 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
             Toast.makeText(SearchNumberActivity.this, "Please search a contact first!!!", Toast.LENGTH_SHORT).show();
         }
         else {
-            String previewLocation = contactCountry;
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             String title = "Location";
@@ -93,7 +92,7 @@ public class SearchNumberActivity extends AppCompatActivity implements OnMapRead
                 title = "Location of: " + nameTextView.getText().toString();
             }
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, previewLocation);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, contactCountry);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
     }
