@@ -48,7 +48,7 @@ public class CallBlockerActivity extends AppCompatActivity {
     ArrayList<String> blockListName;
     ArrayList<String> blockListNumber;
     ListView blockedContactsListView;
-    ListView allContactslistView;
+    ListView allContactsListView;
     ViewPager viewPager;
     ImageView allContactsImageView,blockedContactsImageView;
 
@@ -238,10 +238,10 @@ public class CallBlockerActivity extends AppCompatActivity {
             layoutInflater= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View allContacts = layoutInflater.inflate(R.layout.all_contacts,container,false);
-                allContactslistView=allContacts.findViewById(R.id.allContactsListView);
+                allContactsListView=allContacts.findViewById(R.id.allContactsListView);
                 getAllContacts();
-                allContactslistView.setAdapter(allContactsAdapter);
-                allContactslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                allContactsListView.setAdapter(allContactsAdapter);
+                allContactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 

@@ -44,7 +44,7 @@ import java.util.Set;
  */
 public class CallBlockerActivity extends AppCompatActivity {
     ViewPager viewPager;
-    ListView allContactslistView, blockedContactsListView;
+    ListView allContactsListView, blockedContactsListView;
     ContactsAdapter allContactsAdapter, blockContactsAdapter;
     ImageView allContactsImageView, blockedContactsImageView;
     SharedPreferences prefs;
@@ -131,10 +131,10 @@ public class CallBlockerActivity extends AppCompatActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View allContacts = layoutInflater.inflate(R.layout.all_contacts, container, false);
-            allContactslistView = allContacts.findViewById(R.id.allContactsListView);
+            allContactsListView = allContacts.findViewById(R.id.allContactsListView);
             getAllContacts();
-            allContactslistView.setAdapter(allContactsAdapter);
-            allContactslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            allContactsListView.setAdapter(allContactsAdapter);
+            allContactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                     // If the number, normalized as updateBlockList stores it, is already present,
